@@ -10,9 +10,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,17 +22,17 @@ class FileListAdapter extends BaseAdapter {
    ArrayList checked;
    FileChooser chooser = null;
    private List items;
-   private g_2 loader;
-   private d_2 options;
+   private ImageLoader loader;
+   private DisplayImageOptions options;
    RestoreFilesActivity restoreActivity = null;
    private boolean thumbnails = false;
 
    public FileListAdapter(Context context, List items) {
       this.context = context;
       this.items = items;
-      this.loader = g_2.a();
-      f_2 builder = (new f_2()).a(R.drawable.loading_panel).a(false).b(false);
-      this.options = builder.a();
+      this.loader = ImageLoader.getInstance();
+      DisplayImageOptions.Builder builder = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.loading_panel).cacheInMemory(false).cacheOnDisk(false);
+      this.options = builder.build();
       this.checked = new ArrayList();
 
       for(int i = 0; i < items.size(); ++i) {
@@ -80,12 +79,12 @@ class FileListAdapter extends BaseAdapter {
          CheckBox checkBox = (CheckBox)view.findViewById(R.id.browserowadd);
          checkBox.setChecked(((Boolean)this.checked.get(position)).booleanValue());
          ImageView icon = (ImageView)view.findViewById(R.id.fd_Icon1);
-         this.loader.a(icon);
+         this.loader.cancelDisplayTask(icon);
          if(item.getIcon().equals("thumbnail") & this.thumbnails) {
-            g_2 imageLoader = this.loader;
+            ImageLoader imageLoader = this.loader;
             StringBuilder uri = (new StringBuilder()).append("file://");
             String path = item.getPath();
-            imageLoader.a(uri.append(path).toString(), icon, this.options);
+            imageLoader.displayImage(uri.append(path).toString(), icon, this.options);
          } else {
             boolean isThumbnail = item.getIcon().equals("thumbnail");
             int identifier;

@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void refreshList(String filter, String sort, String searchTerm) {
+    void refreshList(String filter, String sort, String searchTerm) {
         if (hiddenFiles != null) {
             Collections.sort(hiddenFiles, new FileComparator(this, sort));
             String[] filterOptions = getResources().getStringArray(R.array.filterOptions);
@@ -909,6 +909,7 @@ public class MainActivity extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.checkPermissionsAndLoad();
+                    refreshList(getFilterOption(), getSortOption(), getSearchText());
                 } else {
                     Toast.makeText(this, "This app requires read and write permissions to hide files. " +
                             "Please restart the app and allow the permission request to access this app's functionality.", Toast.LENGTH_LONG).show();

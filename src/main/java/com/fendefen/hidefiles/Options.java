@@ -98,7 +98,7 @@ public class Options extends PreferenceActivity {
                while(foundIterator.hasNext()) {
                   File item = (File)foundIterator.next();
                   // drop the leading dot and the hidden marker from the name
-                  if(item.renameTo(new File(target.getAbsolutePath() + "/" + item.getName().substring(1, item.getName().length()).replace(".99hidden99", "")))) {
+                  if(item.renameTo(new File(target.getAbsolutePath() + "/" + item.getName().substring(1, item.getName().length()).replace("99.hidden.99", "")))) {
                      ++restored;
                   }
                }

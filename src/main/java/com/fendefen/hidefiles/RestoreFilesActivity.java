@@ -117,7 +117,7 @@ public class RestoreFilesActivity extends ListActivity {
       File restoreDir = new File(path + "/" + folderName);
 
       for(int k = 0; k < entries.length; ++k) {
-         if(entries[k].getName().equals(".hiddenfolder")) {
+         if(entries[k].getName().equalsIgnoreCase(".hiddenfolder")) {
             hiddenEntries = (new File(entries[k].getAbsolutePath())).listFiles();
             hasHiddenFolder = Boolean.valueOf(true);
             break;

@@ -1,0 +1,40 @@
+package com.fendefen.hidefiles;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+class StorageUtils {
+   // the roots of the mounted storages, the primary external storage first
+   static ArrayList getMountedPaths() {
+      ArrayList paths = new ArrayList();
+      if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+         paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+      }
+
+      String secondary = System.getenv("SECONDARY_STORAGE");
+      if(secondary != null) {
+         for(String path : secondary.split(":")) {
+            if(new File(path).canRead() && !paths.contains(path)) {
+               paths.add(path);
+            }
+         }
+      }
+
+      return paths;
+   }
+
+   // writes the list as MainActivity does
+   static void saveList(File file, ArrayList list) {
+      try {
+         ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(file, false));
+         output.writeObject(list);
+         output.close();
+      } catch (Exception e) {
+         ;
+      }
+   }
+}
