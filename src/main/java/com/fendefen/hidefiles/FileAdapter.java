@@ -53,11 +53,12 @@ class FileAdapter extends BaseAdapter {
       name.setText(placeholder ? this.activity.getString(R.string.emptyList) : hf.Name);
       ((TextView)view.findViewById(R.id.txtPath)).setText(placeholder ? "" : hf.Path);
       ((TextView)view.findViewById(R.id.txtStatus)).setText(placeholder ? "" : this.activity.getString(hf.isHidden ? R.string.hidden : R.string.visible));
+      RowButtonClickListener listener = new RowButtonClickListener(this.activity, hf);
       Button hide = (Button)view.findViewById(R.id.btnHide);
       hide.setText(hf.isHidden ? R.string.unhide : R.string.hide);
-      hide.setOnClickListener(new RowButtonClickListener(this.activity, hf));
+      hide.setOnClickListener(listener);
       Button remove = (Button)view.findViewById(R.id.btnRemove);
-      remove.setOnClickListener(new RowButtonClickListener(this.activity, hf));
+      remove.setOnClickListener(listener);
       int visibility = placeholder ? View.GONE : View.VISIBLE;
       hide.setVisibility(visibility);
       remove.setVisibility(visibility);

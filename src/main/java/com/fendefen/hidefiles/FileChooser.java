@@ -92,8 +92,9 @@ public class FileChooser extends ListActivity {
 
       Spinner storage = (Spinner)this.findViewById(R.id.spnStorage);
       storage.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, roots));
-      if(roots.contains(this.currentDir.getPath())) {
-         storage.setSelection(roots.indexOf(this.currentDir.getPath()));
+      int kept = roots.indexOf(this.currentDir.getPath());
+      if(kept >= 0) {
+         storage.setSelection(kept);
       }
       storage.setOnItemSelectedListener(new StorageSelectListener(this, prefs.edit()));
       this.listDirectory(this.currentDir);
