@@ -282,6 +282,8 @@ public class MainActivity extends AppCompatActivity {
                 ois.close();
             } catch (Exception ex) {
                 Log.i("FileHider", "Error loading files:" + ex.toString());
+                if (listFile.length() > 0)
+                    listFile.renameTo(new File(listFile + ".bak"));
             }
         } else {
             try {
@@ -391,10 +393,15 @@ public class MainActivity extends AppCompatActivity {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            fos = new FileOutputStream(listFile, false);
+            //Write a temporary copy first so that a failed save leaves the saved list as it was
+            fos = new FileOutputStream(listFile.getPath() + ".tmp", false);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(hiddenFiles);
+            oos.flush();
+            if (!new File(listFile + ".tmp").renameTo(listFile))
+                throw new IOException("List not replaced");
         } catch (Exception ex) {
+            Toast.makeText(this, getString(R.string.errorReadingWriting) + listFile + getString(R.string.pleaseCheckManual), Toast.LENGTH_LONG).show();
         } finally {
             if (fos != null) {
                 try {
@@ -635,6 +642,11 @@ public class MainActivity extends AppCompatActivity {
     public void removeItem(int id) {
         unhideItem(id, false);
         int position = indexOfId(id);
+        HiddenFile hf = (HiddenFile) hiddenFiles.get(position);
+        if (hf.isHidden & new File(hf.HiddenPath).exists()) {
+            showMoveError("'" + hf.Name + "'", hf.Path);
+            return;
+        }
         hiddenFiles.remove(position);
         saveHiddenFiles();
         refreshList(getFilterOption(), getSortOption(), getSearchText());
@@ -692,7 +704,10 @@ public class MainActivity extends AppCompatActivity {
             if (toast) {
                 saveHiddenFiles();
                 refreshList(getFilterOption(), getSortOption(), getSearchText());
-                Toast.makeText(this, fNew.getName() + getString(R.string.hasBeenRestored), Toast.LENGTH_LONG).show();
+                if (success)
+                    Toast.makeText(this, fNew.getName() + getString(R.string.hasBeenRestored), Toast.LENGTH_LONG).show();
+                else
+                    showMoveError("'" + fNew.getName() + "'", fNew.getAbsolutePath());
             }
         }
 

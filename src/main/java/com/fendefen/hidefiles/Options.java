@@ -49,7 +49,7 @@ public class Options extends PreferenceActivity {
             File folder = new File((String)folderIterator.next());
             if(folder.exists()) {
                File[] children = folder.listFiles();
-               int count = children.length;
+               int count = children != null ? children.length : 0;
 
                for(int k = 0; k < count; ++k) {
                   File child = children[k];

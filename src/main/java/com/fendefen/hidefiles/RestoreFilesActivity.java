@@ -116,7 +116,7 @@ public class RestoreFilesActivity extends ListActivity {
       String folderName = "restore" + (int)(Math.random() * 10000.0D);
       File restoreDir = new File(path + "/" + folderName);
 
-      for(int k = 0; k < entries.length; ++k) {
+      for(int k = 0; entries != null && k < entries.length; ++k) {
          if(entries[k].getName().equalsIgnoreCase(".hiddenfolder")) {
             hiddenEntries = (new File(entries[k].getAbsolutePath())).listFiles();
             hasHiddenFolder = Boolean.valueOf(true);
@@ -140,13 +140,16 @@ public class RestoreFilesActivity extends ListActivity {
             this.hiddenFiles = list;
             input.close();
          } catch (Exception e) {
-            ;
+            // keep an unreadable list aside so that saving does not overwrite it
+            if(this.prefsFile.length() > 0L) {
+               this.prefsFile.renameTo(new File(this.prefsFile + ".bak"));
+            }
          }
 
          int total = 0;
          int restored = 0;
 
-         for(int k = 0; k < hiddenEntries.length; ++k) {
+         for(int k = 0; hiddenEntries != null && k < hiddenEntries.length; ++k) {
             if(!hiddenEntries[k].getName().equals(".nomedia")) {
                ++total;
                HiddenFile hiddenFile;
@@ -188,8 +191,10 @@ public class RestoreFilesActivity extends ListActivity {
          }
 
          if(restored > 0) {
-            StorageUtils.saveList(this.prefsFile, this.hiddenFiles);
             Toast.makeText(this, restored + "/" + total + this.getString(R.string.itemsWereRestored) + restoreDir, 1).show();
+            if(!StorageUtils.saveList(this.prefsFile, this.hiddenFiles)) {
+               Toast.makeText(this, this.getString(R.string.errorReadingWriting) + this.prefsFile + this.getString(R.string.pleaseCheckManual), 1).show();
+            }
          }
       } else {
          Toast.makeText(this, this.getString(R.string.nothingFoundToRestore), 0).show();

@@ -27,14 +27,15 @@ class StorageUtils {
       return paths;
    }
 
-   // writes the list as MainActivity does
-   static void saveList(File file, ArrayList list) {
+   // writes the list as MainActivity does, through a temporary file so that a failed write leaves the old list; false if it failed
+   static boolean saveList(File file, ArrayList list) {
       try {
-         ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(file, false));
+         ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(file + ".tmp", false));
          output.writeObject(list);
          output.close();
+         return (new File(file + ".tmp")).renameTo(file);
       } catch (Exception e) {
-         ;
+         return false;
       }
    }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -142,11 +143,30 @@ public class MainActivityTest {
         assertFalse(hidden.exists());
         assertFalse(saved(activity).get(0).isHidden);
 
+        // its folder is gone: Unhide reports the failure and Remove keeps the hidden file listed
         row(activity, 0, R.id.btnHide).performClick();
+        photo.getParentFile().delete();
+        row(activity, 0, R.id.btnHide).performClick();
+        assertEquals(activity.getString(R.string.processCouldNotComplete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        row(activity, 0, R.id.btnRemove).performClick();
+        assertTrue(hidden.exists());
+        assertEquals(1, saved(activity).size());
+
+        photo.getParentFile().mkdir();
         row(activity, 0, R.id.btnRemove).performClick();
         assertTrue(photo.exists());
         assertEquals(0, saved(activity).size());
         assertEquals(activity.getString(R.string.emptyList) + ";", names(activity));
+    }
+
+    @Test
+    public void anUnreadableListIsKeptAsideAndNotOverwritten() throws Exception {
+        File list = new File(RuntimeEnvironment.getApplication().getFilesDir() + "hiddenfiles.txt");
+        Files.write(list.toPath(), "not a list".getBytes());
+        MainActivity activity = start();
+        add(activity, file("a.txt"));
+        assertEquals(1, saved(activity).size());
+        assertEquals("not a list", new String(Files.readAllBytes(new File(list + ".bak").toPath())));
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -41,6 +42,21 @@ public class OptionsTest {
     static void click(Options options, String key) {
         Preference preference = options.findPreference(key);
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+    }
+
+    static RestoreFilesActivity openRestore(MainActivity activity) {
+        Intent intent = openOptions(activity).getPreferenceScreen().getPreference(5).getIntent();
+        assertEquals(RestoreFilesActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(RestoreFilesActivity.class, intent).setup().get();
+    }
+
+    // ticks the folder row of that name
+    static void tick(RestoreFilesActivity restore, String name) {
+        ListView rows = restore.getListView();
+        int row = 0;
+        while (!((FileItem) rows.getAdapter().getItem(row)).getName().equals(name))
+            row++;
+        rows.getAdapter().getView(row, null, rows).findViewById(R.id.browserowadd).performClick();
     }
 
     @Test
@@ -67,6 +83,7 @@ public class OptionsTest {
         File root = Environment.getExternalStorageDirectory();
         new File(root, ".hiddenFolder").mkdir();
         new File(root, ".hiddenFolder/.notes.txt99.hidden.99").createNewFile();
+        new File(activity.getExternalFilesDir(Environment.DIRECTORY_PODCASTS), ".hiddenFolder").createNewFile();
         click(options, "prefRestoreMissing");
         assertTrue(new File(root, "HideAndLockRestore/photo.jpg").exists());
         assertTrue(new File(root, "HideAndLockRestore/notes.txt").exists());
@@ -89,15 +106,8 @@ public class OptionsTest {
         output.close();
         new File(hidden.getParent(), ".other.txt").createNewFile();
 
-        Options options = openOptions(activity);
-        Intent intent = options.getPreferenceScreen().getPreference(5).getIntent();
-        assertEquals(RestoreFilesActivity.class.getName(), intent.getComponent().getClassName());
-        RestoreFilesActivity restore = Robolectric.buildActivity(RestoreFilesActivity.class, intent).setup().get();
-        ListView rows = restore.getListView();
-        int album = 0;
-        while (!((FileItem) rows.getAdapter().getItem(album)).getName().equals("Album"))
-            album++;
-        rows.getAdapter().getView(album, null, rows).findViewById(R.id.browserowadd).performClick();
+        RestoreFilesActivity restore = openRestore(activity);
+        tick(restore, "Album");
 
         assertTrue(listed.exists());
         assertFalse(saved(activity).get(0).isHidden);
@@ -105,5 +115,30 @@ public class OptionsTest {
         assertTrue(new File(restored[0], "other.txt").exists());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("2/2 items were restored to "));
         assertEquals(Activity.RESULT_OK, shadowOf(restore).getResultCode());
+    }
+
+    @Test
+    public void restoreFromFolderSkipsWhatItCannotListAndKeepsAnUnreadableList() throws Exception {
+        MainActivity activity = start();
+        file("Plain/.hiddenFolder");
+        File gone = file("Gone/.hiddenFolder/.a.txt");
+        File album = file("Album/.hiddenFolder/.b.txt").getParentFile().getParentFile();
+        File list = new File(activity.getFilesDir() + "hiddenfiles.txt");
+        Files.write(list.toPath(), "not a list".getBytes());
+
+        // a hidden folder that is a plain file, and a ticked folder that is gone by then
+        tick(openRestore(activity), "Plain");
+        assertEquals(activity.getString(R.string.nothingFoundToRestore), ShadowToast.getTextOfLatestToast());
+        RestoreFilesActivity restore = openRestore(activity);
+        gone.delete();
+        gone.getParentFile().delete();
+        gone.getParentFile().getParentFile().delete();
+        tick(restore, "Gone");
+        assertEquals(activity.getString(R.string.nothingFoundToRestore), ShadowToast.getTextOfLatestToast());
+
+        tick(openRestore(activity), "Album");
+        assertTrue(new File(album.listFiles((dir, name) -> name.startsWith("restore"))[0], "b.txt").exists());
+        assertEquals(0, saved(activity).size());
+        assertEquals("not a list", new String(Files.readAllBytes(new File(list + ".bak").toPath())));
     }
 }
