@@ -394,11 +394,12 @@ public class MainActivity extends AppCompatActivity {
         ObjectOutputStream oos = null;
         try {
             //Write a temporary copy first so that a failed save leaves the saved list as it was
-            fos = new FileOutputStream(listFile.getPath() + ".tmp", false);
+            File tempFile = new File(listFile.getPath() + ".tmp");
+            fos = new FileOutputStream(tempFile, false);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(hiddenFiles);
             oos.flush();
-            if (!new File(listFile + ".tmp").renameTo(listFile))
+            if (!tempFile.renameTo(listFile))
                 throw new IOException("List not replaced");
         } catch (Exception ex) {
             Toast.makeText(this, getString(R.string.errorReadingWriting) + listFile + getString(R.string.pleaseCheckManual), Toast.LENGTH_LONG).show();

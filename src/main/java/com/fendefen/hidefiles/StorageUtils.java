@@ -29,11 +29,12 @@ class StorageUtils {
 
    // writes the list as MainActivity does, through a temporary file so that a failed write leaves the old list; false if it failed
    static boolean saveList(File file, ArrayList list) {
+      File temp = new File(file + ".tmp");
       try {
-         ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(file + ".tmp", false));
+         ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(temp, false));
          output.writeObject(list);
          output.close();
-         return (new File(file + ".tmp")).renameTo(file);
+         return temp.renameTo(file);
       } catch (Exception e) {
          return false;
       }
