@@ -1,19 +1,21 @@
 package com.google.android.gms.common.util;
 
+import android.util.ArrayMap;
+
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Iterator;
 
 // Set backed by the keys of a map whose entries map each element to itself.
 public class a extends AbstractSet {
-   private final android.support.v4.f.a a;
+   private final ArrayMap a;
 
    public a() {
-      this.a = new android.support.v4.f.a();
+      this.a = new ArrayMap();
    }
 
    public a(int capacity) {
-      this.a = new android.support.v4.f.a(capacity);
+      this.a = new ArrayMap(capacity);
    }
 
    public a(Collection collection) {
@@ -23,7 +25,7 @@ public class a extends AbstractSet {
 
    public boolean a(a other) {
       int oldSize = this.size();
-      this.a.a(other.a);
+      this.a.putAll(other.a);
       return this.size() > oldSize;
    }
 

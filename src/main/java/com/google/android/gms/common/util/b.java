@@ -2,19 +2,19 @@ package com.google.android.gms.common.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-
-import com.google.android.gms.b.aee;
+import android.os.Build;
 
 public class b {
    public static boolean a() {
       return false;
    }
 
-   @TargetApi(12)
+   @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
    public static boolean a(Context context, String packageName) {
       boolean result;
-      if(!m.b()) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
          result = false;
       } else {
          if("com.google.android.gms".equals(packageName)) {
@@ -27,7 +27,7 @@ public class b {
          result = false;
 
          try {
-            if((aee.b(context).a(packageName, 0).flags & 2097152) == 0) {
+            if((context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) == 0) {
                result = false;
             } else {
                result = true;
