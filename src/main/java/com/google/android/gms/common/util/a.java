@@ -8,14 +8,14 @@ import java.util.Iterator;
 
 // Set backed by the keys of a map whose entries map each element to itself.
 public class a extends AbstractSet {
-   private final ArrayMap a;
+   private final ArrayMap map;
 
    public a() {
-      this.a = new ArrayMap();
+      this.map = new ArrayMap();
    }
 
    public a(int capacity) {
-      this.a = new ArrayMap(capacity);
+      this.map = new ArrayMap(capacity);
    }
 
    public a(Collection collection) {
@@ -25,16 +25,16 @@ public class a extends AbstractSet {
 
    public boolean a(a other) {
       int oldSize = this.size();
-      this.a.putAll(other.a);
+      this.map.putAll(other.map);
       return this.size() > oldSize;
    }
 
    public boolean add(Object element) {
       boolean added;
-      if(this.a.containsKey(element)) {
+      if(this.map.containsKey(element)) {
          added = false;
       } else {
-         this.a.put(element, element);
+         this.map.put(element, element);
          added = true;
       }
 
@@ -53,23 +53,23 @@ public class a extends AbstractSet {
    }
 
    public void clear() {
-      this.a.clear();
+      this.map.clear();
    }
 
    public boolean contains(Object element) {
-      return this.a.containsKey(element);
+      return this.map.containsKey(element);
    }
 
    public Iterator iterator() {
-      return this.a.keySet().iterator();
+      return this.map.keySet().iterator();
    }
 
    public boolean remove(Object element) {
       boolean removed;
-      if(!this.a.containsKey(element)) {
+      if(!this.map.containsKey(element)) {
          removed = false;
       } else {
-         this.a.remove(element);
+         this.map.remove(element);
          removed = true;
       }
 
@@ -77,6 +77,6 @@ public class a extends AbstractSet {
    }
 
    public int size() {
-      return this.a.size();
+      return this.map.size();
    }
 }
