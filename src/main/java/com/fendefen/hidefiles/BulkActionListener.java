@@ -15,7 +15,7 @@ class BulkActionListener implements DialogInterface.OnClickListener {
 
    public void onClick(DialogInterface dialog, int which) {
       for(int i = 0; i < this.ids.size(); ++i) {
-         this.activity.removeItem(((Integer)this.ids.get(i)).intValue());
+         this.activity.removeItem((Integer)this.ids.get(i));
       }
    }
 }

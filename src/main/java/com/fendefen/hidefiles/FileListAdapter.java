@@ -31,12 +31,11 @@ class FileListAdapter extends BaseAdapter {
       this.context = context;
       this.items = items;
       this.loader = ImageLoader.getInstance();
-      DisplayImageOptions.Builder builder = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.loading_panel).cacheInMemory(false).cacheOnDisk(false);
-      this.options = builder.build();
+      this.options = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.loading_panel).cacheInMemory(false).cacheOnDisk(false).build();
       this.checked = new ArrayList();
 
       for(int i = 0; i < items.size(); ++i) {
-         this.checked.add(Boolean.valueOf(false));
+         this.checked.add(false);
       }
 
       // the host is either the file chooser or the restore screen
@@ -47,7 +46,7 @@ class FileListAdapter extends BaseAdapter {
       }
 
       this.thumbnails = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prefThumbnails", true);
-      inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+      inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    }
 
    public int getCount() {
@@ -63,13 +62,13 @@ class FileListAdapter extends BaseAdapter {
    }
 
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public View getView(int position, View convertView, ViewGroup parent) {
       View view = convertView;
       if(convertView == null) {
-         view = inflater.inflate(R.layout.browserow, (ViewGroup)null);
+         view = inflater.inflate(R.layout.browserow, null);
       }
 
       FileItem item = this.getFileItem(position);
@@ -77,26 +76,22 @@ class FileListAdapter extends BaseAdapter {
          TextView nameView = (TextView)view.findViewById(R.id.TextView01);
          TextView infoView = (TextView)view.findViewById(R.id.TextView02);
          CheckBox checkBox = (CheckBox)view.findViewById(R.id.browserowadd);
-         checkBox.setChecked(((Boolean)this.checked.get(position)).booleanValue());
+         checkBox.setChecked((Boolean)this.checked.get(position));
          ImageView icon = (ImageView)view.findViewById(R.id.fd_Icon1);
          this.loader.cancelDisplayTask(icon);
          if(item.getIcon().equals("thumbnail") & this.thumbnails) {
-            ImageLoader imageLoader = this.loader;
-            StringBuilder uri = (new StringBuilder()).append("file://");
-            String path = item.getPath();
-            imageLoader.displayImage(uri.append(path).toString(), icon, this.options);
+            this.loader.displayImage("file://" + item.getPath(), icon, this.options);
          } else {
             boolean isThumbnail = item.getIcon().equals("thumbnail");
             int identifier;
             if(!this.thumbnails & isThumbnail) {
-               identifier = this.context.getResources().getIdentifier("drawable/file_icon", (String)null, this.context.getPackageName());
+               identifier = this.context.getResources().getIdentifier("drawable/file_icon", null, this.context.getPackageName());
                icon.setImageDrawable(this.context.getResources().getDrawable(identifier));
             } else if(item.getIcon().equals("directory_up")) {
-               identifier = this.context.getResources().getIdentifier("drawable/ic_back_arrow", (String)null, this.context.getPackageName());
+               identifier = this.context.getResources().getIdentifier("drawable/ic_back_arrow", null, this.context.getPackageName());
                icon.setImageDrawable(this.context.getResources().getDrawable(identifier));
             } else {
-               String drawableName = (new StringBuilder()).append("drawable/").append(item.getIcon()).toString();
-               identifier = this.context.getResources().getIdentifier(drawableName, (String)null, this.context.getPackageName());
+               identifier = this.context.getResources().getIdentifier("drawable/" + item.getIcon(), null, this.context.getPackageName());
                icon.setImageDrawable(this.context.getResources().getDrawable(identifier));
             }
          }
@@ -110,9 +105,9 @@ class FileListAdapter extends BaseAdapter {
          }
 
          if(item.getIcon().equalsIgnoreCase("directory_up")) {
-            checkBox.setVisibility(4);
+            checkBox.setVisibility(View.INVISIBLE);
          } else if(checkBox != null) {
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             checkBox.setOnClickListener(new RowCheckClickListener(this, position, item));
          }
       }

@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void checkAuthentication() {
-        Boolean requirePwd = Boolean.valueOf(prefs.getBoolean("prefEnablePassword", false));
+        Boolean requirePwd = prefs.getBoolean("prefEnablePassword", false);
         if (!requirePwd) {
             authenticated = true;
             checkPermissionsAndLoad();
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
 
         refreshList(getFilterOption(), getSortOption(), getSearchText());
 
-        Boolean showTips = Boolean.valueOf(prefs.getBoolean("prefShowTips", true));
+        Boolean showTips = prefs.getBoolean("prefShowTips", true);
         if (showTips)
             Toast.makeText(this, getString(R.string.tipMain), Toast.LENGTH_LONG).show();
     }

@@ -29,7 +29,7 @@ public class Options extends PreferenceActivity {
       }
 
       if(hiddenFiles.size() > 0) {
-         Toast.makeText(this, this.getString(R.string.clearBeforeRestore), 1).show();
+         Toast.makeText(this, this.getString(R.string.clearBeforeRestore), Toast.LENGTH_LONG).show();
       } else {
          ArrayList folders = new ArrayList();
          folders.add(this.getFilesDir().getAbsolutePath() + "/.hiddenFolder/");
@@ -66,7 +66,7 @@ public class Options extends PreferenceActivity {
 
          if(found.size() > 0) {
             File target = new File("");
-            Boolean created = Boolean.valueOf(false);
+            Boolean created = false;
             Iterator storageIterator = storagePaths.iterator();
 
             int suffix;
@@ -82,16 +82,15 @@ public class Options extends PreferenceActivity {
                try {
                   target.mkdir();
                } catch (Exception e) {
-                  ;
                }
 
                if(target.exists()) {
-                  created = Boolean.valueOf(true);
+                  created = true;
                   break;
                }
             }
 
-            if(created.booleanValue()) {
+            if(created) {
                int restored = 0;
                Iterator foundIterator = found.iterator();
 
@@ -103,21 +102,12 @@ public class Options extends PreferenceActivity {
                   }
                }
 
-               boolean anyFound;
-               if(found.size() > 0) {
-                  anyFound = true;
-               } else {
-                  anyFound = false;
-               }
-
-               if(anyFound & (restored > 0)) {
-                  Toast toast = Toast.makeText(this, restored + this.getString(R.string.itemsWereRestored) + target.getAbsolutePath(), 1);
-                  toast.show();
+               if((found.size() > 0) & (restored > 0)) {
+                  Toast.makeText(this, restored + this.getString(R.string.itemsWereRestored) + target.getAbsolutePath(), Toast.LENGTH_LONG).show();
                }
             }
          } else {
-            Toast toast = Toast.makeText(this, this.getString(R.string.nothingFoundToRestore), 1);
-            toast.show();
+            Toast.makeText(this, this.getString(R.string.nothingFoundToRestore), Toast.LENGTH_LONG).show();
          }
       }
    }

@@ -36,8 +36,7 @@ public class RestoreFilesActivity extends ListActivity {
          for(int k = 0; k < count; ++k) {
             File child = children[k];
             if(!child.getName().substring(0, 1).equals(".")) {
-               Date modified = new Date(child.lastModified());
-               String date = DateFormat.getDateTimeInstance().format(modified);
+               String date = DateFormat.getDateTimeInstance().format(new Date(child.lastModified()));
                if(child.isDirectory()) {
                   File[] entries = child.listFiles();
                   int entryCount;
@@ -48,13 +47,10 @@ public class RestoreFilesActivity extends ListActivity {
                   }
 
                   String info = String.valueOf(entryCount);
-                  StringBuilder builder;
                   if(entryCount == 1) {
-                     builder = new StringBuilder();
-                     info = builder.append(info).append(" item").toString();
+                     info = info + " item";
                   } else {
-                     builder = new StringBuilder();
-                     info = builder.append(info).append(" items").toString();
+                     info = info + " items";
                   }
 
                   folders.add(new FileItem(child.getName(), info, date, child.getAbsolutePath(), "directory_icon"));
@@ -62,7 +58,6 @@ public class RestoreFilesActivity extends ListActivity {
             }
          }
       } catch (Exception e) {
-         ;
       }
 
       Collections.sort(folders);
@@ -85,8 +80,7 @@ public class RestoreFilesActivity extends ListActivity {
       String target = (new File(file.getParent())).getParent() + "/" + folderName + "/" + name;
       File restored = new File(target);
       boolean renamed = file.renameTo(restored);
-      String[] paths = new String[]{restored.getAbsolutePath()};
-      MediaScannerConnection.scanFile(this, paths, (String[])null, new RestoredFileScanListener(this));
+      MediaScannerConnection.scanFile(this, new String[]{restored.getAbsolutePath()}, null, new RestoredFileScanListener(this));
       return renamed;
    }
 
@@ -95,15 +89,14 @@ public class RestoreFilesActivity extends ListActivity {
       File original = new File(hiddenFile.Path);
       boolean success;
       if(hidden.renameTo(original)) {
-         hiddenFile.isHidden = Boolean.valueOf(false);
+         hiddenFile.isHidden = false;
          success = true;
       } else {
-         hiddenFile.isHidden = Boolean.valueOf(true);
+         hiddenFile.isHidden = true;
          success = false;
       }
 
-      String[] paths = new String[]{original.getAbsolutePath()};
-      MediaScannerConnection.scanFile(this, paths, (String[])null, new HiddenFileScanListener(this));
+      MediaScannerConnection.scanFile(this, new String[]{original.getAbsolutePath()}, null, new HiddenFileScanListener(this));
       this.hiddenFiles.set(index, hiddenFile);
       return success;
    }
@@ -112,14 +105,14 @@ public class RestoreFilesActivity extends ListActivity {
       String path = item.getPath();
       File[] entries = (new File(path)).listFiles();
       File[] hiddenEntries = new File[0];
-      Boolean hasHiddenFolder = Boolean.valueOf(false);
+      Boolean hasHiddenFolder = false;
       String folderName = "restore" + (int)(Math.random() * 10000.0D);
       File restoreDir = new File(path + "/" + folderName);
 
       for(int k = 0; entries != null && k < entries.length; ++k) {
          if(entries[k].getName().equalsIgnoreCase(".hiddenfolder")) {
-            hiddenEntries = (new File(entries[k].getAbsolutePath())).listFiles();
-            hasHiddenFolder = Boolean.valueOf(true);
+            hiddenEntries = entries[k].listFiles();
+            hasHiddenFolder = true;
             break;
          }
       }
@@ -130,14 +123,13 @@ public class RestoreFilesActivity extends ListActivity {
          restoreDir = new File(path + "/" + folderName);
       }
 
-      if(hasHiddenFolder.booleanValue()) {
+      if(hasHiddenFolder) {
          restoreDir.mkdir();
 
          try {
             this.prefsFile = new File(this.getFilesDir() + "hiddenfiles.txt");
             ObjectInputStream input = new ObjectInputStream(new FileInputStream(this.prefsFile));
-            ArrayList list = (ArrayList)input.readObject();
-            this.hiddenFiles = list;
+            this.hiddenFiles = (ArrayList)input.readObject();
             input.close();
          } catch (Exception e) {
             // keep an unreadable list aside so that saving does not overwrite it
@@ -175,33 +167,32 @@ public class RestoreFilesActivity extends ListActivity {
                   if(this.unhideFile(hiddenFile, index)) {
                      ++restored;
                   }
-               } else if(this.restoreFile(new File(hiddenEntries[k].getAbsolutePath()), folderName)) {
+               } else if(this.restoreFile(hiddenEntries[k], folderName)) {
                   ++restored;
                }
             }
          }
 
          if(total < 1) {
-            Toast.makeText(this, this.getString(R.string.nothingFoundToRestore), 0).show();
+            Toast.makeText(this, this.getString(R.string.nothingFoundToRestore), Toast.LENGTH_SHORT).show();
          }
 
          if((total > 0) & (restored < 1)) {
             restoreDir.delete();
-            Toast.makeText(this, total + this.getString(R.string.itemsCouldNotBeRestored), 1).show();
+            Toast.makeText(this, total + this.getString(R.string.itemsCouldNotBeRestored), Toast.LENGTH_LONG).show();
          }
 
          if(restored > 0) {
-            Toast.makeText(this, restored + "/" + total + this.getString(R.string.itemsWereRestored) + restoreDir, 1).show();
+            Toast.makeText(this, restored + "/" + total + this.getString(R.string.itemsWereRestored) + restoreDir, Toast.LENGTH_LONG).show();
             if(!StorageUtils.saveList(this.prefsFile, this.hiddenFiles)) {
-               Toast.makeText(this, this.getString(R.string.errorReadingWriting) + this.prefsFile + this.getString(R.string.pleaseCheckManual), 1).show();
+               Toast.makeText(this, this.getString(R.string.errorReadingWriting) + this.prefsFile + this.getString(R.string.pleaseCheckManual), Toast.LENGTH_LONG).show();
             }
          }
       } else {
-         Toast.makeText(this, this.getString(R.string.nothingFoundToRestore), 0).show();
+         Toast.makeText(this, this.getString(R.string.nothingFoundToRestore), Toast.LENGTH_SHORT).show();
       }
 
-      Intent result = new Intent();
-      this.setResult(-1, result);
+      this.setResult(RESULT_OK, new Intent());
       this.finish();
    }
 

@@ -14,7 +14,7 @@ class RowButtonClickListener implements View.OnClickListener {
    public void onClick(View view) {
       if(view.getId() == R.id.btnRemove) {
          this.activity.removeItem(this.file.ID);
-      } else if(this.file.isHidden.booleanValue()) {
+      } else if(this.file.isHidden) {
          this.activity.unhideItem(this.file.ID, true);
       } else {
          this.activity.hideItem(this.file.ID, true);

@@ -14,7 +14,7 @@ class RowCheckClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      this.adapter.checked.set(this.position, Boolean.valueOf(!((Boolean)this.adapter.checked.get(this.position)).booleanValue()));
+      this.adapter.checked.set(this.position, !(Boolean)this.adapter.checked.get(this.position));
       if(this.adapter.chooser != null) {
          this.adapter.chooser.onItemChecked(this.adapter.resolveItem(this.item));
       } else {

@@ -16,8 +16,7 @@ class StorageSelectListener implements AdapterView.OnItemSelectedListener {
    }
 
    public void onItemSelected(AdapterView parent, View view, int position, long id) {
-      Object selected = parent.getItemAtPosition(position);
-      String path = selected.toString();
+      String path = parent.getItemAtPosition(position).toString();
       this.editor.putString("prefStorage", path);
       this.editor.commit();
       this.chooser.currentDir = new File(path);
