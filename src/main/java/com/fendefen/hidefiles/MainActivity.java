@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
         searchText = (EditText) findViewById(R.id.txtSearch);
         searchText.setOnEditorActionListener(new SearchActionListener(this));
         Button searchButton = (Button) findViewById(R.id.btnSearch);
-        searchButton.setOnClickListener(new ActionClickListener(this));
+        searchButton.setOnClickListener(new ClearSearchClickListener(this));
 
         refreshList(getFilterOption(), getSortOption(), getSearchText());
 
@@ -803,11 +803,11 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK && data != null) {
                 tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("AddItem").build());
-                ArrayList<String> x = data.getStringArrayListExtra("GetPaths");
-                ArrayList<String> y = data.getStringArrayListExtra("GetImages");
+                ArrayList<String> paths = data.getStringArrayListExtra("GetPaths");
+                ArrayList<String> images = data.getStringArrayListExtra("GetImages");
 
-                for (int i = 0; i < x.size(); i++) {
-                    this.addItem(x.get(i), y.get(i));
+                for (int i = 0; i < paths.size(); i++) {
+                    this.addItem(paths.get(i), images.get(i));
                 }
                 this.reindexItems();
 

@@ -130,6 +130,6 @@ public class Options extends PreferenceActivity {
       Preference setPassword = this.findPreference("prefSetPassword");
       setPassword.setOnPreferenceClickListener(new PasswordPreferenceListener(this));
       Preference restoreMissing = this.findPreference("prefRestoreMissing");
-      restoreMissing.setOnPreferenceClickListener(new ResetPreferenceListener(this));
+      restoreMissing.setOnPreferenceClickListener(new RestorePreferenceListener(this));
    }
 }

@@ -22,7 +22,7 @@ public class RestoreFilesActivity extends ListActivity {
    private FileListAdapter adapter;
    private File currentDir;
    ArrayList hiddenFiles = new ArrayList();
-   private File prefsFile;
+   private File listFile;
 
    private void listDirectory(File dir) {
       File[] children = dir.listFiles();
@@ -127,14 +127,14 @@ public class RestoreFilesActivity extends ListActivity {
          restoreDir.mkdir();
 
          try {
-            this.prefsFile = new File(this.getFilesDir() + "hiddenfiles.txt");
-            ObjectInputStream input = new ObjectInputStream(new FileInputStream(this.prefsFile));
+            this.listFile = new File(this.getFilesDir() + "hiddenfiles.txt");
+            ObjectInputStream input = new ObjectInputStream(new FileInputStream(this.listFile));
             this.hiddenFiles = (ArrayList)input.readObject();
             input.close();
          } catch (Exception e) {
             // keep an unreadable list aside so that saving does not overwrite it
-            if(this.prefsFile.length() > 0L) {
-               this.prefsFile.renameTo(new File(this.prefsFile + ".bak"));
+            if(this.listFile.length() > 0L) {
+               this.listFile.renameTo(new File(this.listFile + ".bak"));
             }
          }
 
@@ -184,8 +184,8 @@ public class RestoreFilesActivity extends ListActivity {
 
          if(restored > 0) {
             Toast.makeText(this, restored + "/" + total + this.getString(R.string.itemsWereRestored) + restoreDir, Toast.LENGTH_LONG).show();
-            if(!StorageUtils.saveList(this.prefsFile, this.hiddenFiles)) {
-               Toast.makeText(this, this.getString(R.string.errorReadingWriting) + this.prefsFile + this.getString(R.string.pleaseCheckManual), Toast.LENGTH_LONG).show();
+            if(!StorageUtils.saveList(this.listFile, this.hiddenFiles)) {
+               Toast.makeText(this, this.getString(R.string.errorReadingWriting) + this.listFile + this.getString(R.string.pleaseCheckManual), Toast.LENGTH_LONG).show();
             }
          }
       } else {

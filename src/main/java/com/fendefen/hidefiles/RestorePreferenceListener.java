@@ -2,10 +2,10 @@ package com.fendefen.hidefiles;
 
 import android.preference.Preference;
 
-class ResetPreferenceListener implements Preference.OnPreferenceClickListener {
+class RestorePreferenceListener implements Preference.OnPreferenceClickListener {
    final Options options;
 
-   ResetPreferenceListener(Options options) {
+   RestorePreferenceListener(Options options) {
       this.options = options;
    }
 

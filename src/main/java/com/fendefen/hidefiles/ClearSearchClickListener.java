@@ -2,10 +2,10 @@ package com.fendefen.hidefiles;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class ClearSearchClickListener implements View.OnClickListener {
    final MainActivity activity;
 
-   ActionClickListener(MainActivity activity) {
+   ClearSearchClickListener(MainActivity activity) {
       this.activity = activity;
    }
 
