@@ -19,8 +19,7 @@ public class b {
       } else {
          if("com.google.android.gms".equals(packageName)) {
             if(a()) {
-               result = false;
-               return result;
+               return false;
             }
          }
 
@@ -33,7 +32,6 @@ public class b {
                result = true;
             }
          } catch (PackageManager.NameNotFoundException e) {
-            ;
          }
       }
 
