@@ -44,10 +44,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -390,35 +388,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void saveHiddenFiles() {
-        FileOutputStream fos = null;
-        ObjectOutputStream oos = null;
-        try {
-            //Write a temporary copy first so that a failed save leaves the saved list as it was
-            File tempFile = new File(listFile.getPath() + ".tmp");
-            fos = new FileOutputStream(tempFile, false);
-            oos = new ObjectOutputStream(fos);
-            oos.writeObject(hiddenFiles);
-            oos.flush();
-            if (!tempFile.renameTo(listFile))
-                throw new IOException("List not replaced");
-        } catch (Exception ex) {
+        if (!StorageUtils.saveList(listFile, hiddenFiles))
             Toast.makeText(this, getString(R.string.errorReadingWriting) + listFile + getString(R.string.pleaseCheckManual), Toast.LENGTH_LONG).show();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (oos != null) {
-                try {
-                    oos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 
     private void initAnalytics() {

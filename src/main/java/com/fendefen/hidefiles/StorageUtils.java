@@ -27,13 +27,13 @@ class StorageUtils {
       return paths;
    }
 
-   // writes the list as MainActivity does, through a temporary file so that a failed write leaves the old list; false if it failed
+   // writes the list through a temporary file so that a failed write leaves the old list; false if it failed
    static boolean saveList(File file, ArrayList list) {
-      File temp = new File(file + ".tmp");
       try {
-         ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(temp, false));
-         output.writeObject(list);
-         output.close();
+         File temp = new File(file.getPath() + ".tmp");
+         try (ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(temp, false))) {
+            output.writeObject(list);
+         }
          return temp.renameTo(file);
       } catch (Exception e) {
          return false;
