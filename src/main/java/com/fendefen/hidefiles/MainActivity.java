@@ -280,8 +280,7 @@ public class MainActivity extends AppCompatActivity {
                 ois.close();
             } catch (Exception ex) {
                 Log.i("FileHider", "Error loading files:" + ex.toString());
-                if (listFile.length() > 0)
-                    listFile.renameTo(new File(listFile + ".bak"));
+                StorageUtils.keepAside(listFile);
             }
         } else {
             try {

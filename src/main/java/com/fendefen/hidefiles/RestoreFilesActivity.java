@@ -132,10 +132,7 @@ public class RestoreFilesActivity extends ListActivity {
             this.hiddenFiles = (ArrayList)input.readObject();
             input.close();
          } catch (Exception e) {
-            // keep an unreadable list aside so that saving does not overwrite it
-            if(this.listFile.length() > 0L) {
-               this.listFile.renameTo(new File(this.listFile + ".bak"));
-            }
+            StorageUtils.keepAside(this.listFile);
          }
 
          int total = 0;

@@ -27,6 +27,13 @@ class StorageUtils {
       return paths;
    }
 
+   // keeps an unreadable list aside so that saving does not overwrite it; an empty or missing file is left alone
+   static void keepAside(File file) {
+      if(file.length() > 0L) {
+         file.renameTo(new File(file + ".bak"));
+      }
+   }
+
    // writes the list through a temporary file so that a failed write leaves the old list; false if it failed
    static boolean saveList(File file, ArrayList list) {
       try {
