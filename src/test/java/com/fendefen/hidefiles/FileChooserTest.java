@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -33,14 +34,15 @@ public class FileChooserTest {
         return rows;
     }
 
-    static int position(FileChooser chooser, String name) {
+    // the row of that name in the file chooser or the restore screen
+    static int position(ListActivity chooser, String name) {
         int position = 0;
         while (!((FileItem) chooser.getListAdapter().getItem(position)).getName().equals(name))
             position++;
         return position;
     }
 
-    static void tick(FileChooser chooser, String name) {
+    static void tick(ListActivity chooser, String name) {
         ListView list = chooser.getListView();
         list.getAdapter().getView(position(chooser, name), null, list).findViewById(R.id.browserowadd).performClick();
     }

@@ -1,5 +1,6 @@
 package com.fendefen.hidefiles;
 
+import static com.fendefen.hidefiles.FileChooserTest.tick;
 import static com.fendefen.hidefiles.MainActivityTest.add;
 import static com.fendefen.hidefiles.MainActivityTest.file;
 import static com.fendefen.hidefiles.MainActivityTest.list;
@@ -18,7 +19,6 @@ import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,15 +48,6 @@ public class OptionsTest {
         Intent intent = openOptions(activity).getPreferenceScreen().getPreference(5).getIntent();
         assertEquals(RestoreFilesActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RestoreFilesActivity.class, intent).setup().get();
-    }
-
-    // ticks the folder row of that name
-    static void tick(RestoreFilesActivity restore, String name) {
-        ListView rows = restore.getListView();
-        int row = 0;
-        while (!((FileItem) rows.getAdapter().getItem(row)).getName().equals(name))
-            row++;
-        rows.getAdapter().getView(row, null, rows).findViewById(R.id.browserowadd).performClick();
     }
 
     @Test
